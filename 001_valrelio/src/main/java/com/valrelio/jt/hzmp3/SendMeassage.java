@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.valrelio.jt.hzmp3en.HZStart;
 import com.valrelio.jz.hz.util.BluetoothChatService;
 import com.valrelio.jz.hz.util.MyApplication;
 

@@ -18,10 +18,10 @@ public class ConnectBT extends Activity {
 	public Thread SearchDevicetd = null;
 	public boolean isSearch = true;
 	public boolean issearching = false;
-	private BluetoothAdapter mBluetoothAdapter = null;
+	private BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	// 连接服务对象实例
-	private BluetoothChatService mChatService = null;
-	private BluetoothChatService mChatService1 = null;
+	private BluetoothChatService mChatService = HZStart.mChatService;
+	private BluetoothChatService mChatService1 = HZStart.mChatService1;
 	Set<BluetoothDevice> pairedDevices;
 	boolean isconnect = true;
 	@Override

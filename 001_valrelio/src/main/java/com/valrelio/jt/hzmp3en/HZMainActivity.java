@@ -502,7 +502,7 @@ public class HZMainActivity extends Activity implements View.OnClickListener {
 				mediaUtil = null;
 				Message message = new Message();
 				message.what = 100;
-				((Activity) HZStart.c).finish();
+				((Activity) HZStart.context).finish();
 
 				System.exit(0);
 			}
