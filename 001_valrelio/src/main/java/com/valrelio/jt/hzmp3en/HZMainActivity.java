@@ -452,6 +452,7 @@ public class HZMainActivity extends Activity implements View.OnClickListener {
 
 	// 语言选择
 	public void setLanguage(View v) {
+		switchLanguage(PreferenceUtil.getString("lauguage", "en").equals("en") ? "id" : "en");
 	}
 
 	protected void switchLanguage(String language) {

@@ -808,6 +808,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 			tv_file.setText(name.poem_name_en[poem_file]);
 			iv_lrc.setBackgroundResource(lrc_pics[poem_file]);
 		} else if (MyApplication.getPoem() == 2) {
+			isfolder = 0;
 			poem_file += 1;
 			if (poem_file > 6) {
 				poem_file = 0;
