@@ -43,6 +43,13 @@ public class App {
 		return start;
 	}
 
+	/** HZMainActivity as the splash's boy image opens it. */
+	public static HZMainActivity main() throws Exception {
+		HZStart start = splash();
+		tap(start, 0);
+		return next(start);
+	}
+
 	/** The activity that the intent names, created, started and resumed. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T start(Intent intent) throws Exception {

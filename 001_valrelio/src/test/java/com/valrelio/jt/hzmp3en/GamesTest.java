@@ -24,9 +24,7 @@ public class GamesTest {
 
 	/** Box as the app opens it: splash, the boy, then the main screen's image 5. */
 	static Box box() throws Exception {
-		HZStart start = App.splash();
-		App.tap(start, 0);
-		HZMainActivity main = App.next(start);
+		HZMainActivity main = App.main();
 		App.tap(main, 5);
 		return App.next(main);
 	}

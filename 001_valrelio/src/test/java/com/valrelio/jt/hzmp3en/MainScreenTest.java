@@ -31,9 +31,7 @@ public class MainScreenTest {
 	@Before
 	public void openMainScreen() throws Exception {
 		MyApplication.setLight(0);
-		HZStart start = App.splash();
-		App.tap(start, 0);
-		main = App.next(start);
+		main = App.main();
 	}
 
 	/** Stops the head animation thread, which would otherwise run on after the test. */

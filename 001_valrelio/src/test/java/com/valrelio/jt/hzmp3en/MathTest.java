@@ -23,9 +23,7 @@ public class MathTest {
 
 	/** MathMain as the menu dialog's in_math control opens it. */
 	static MathMain math() throws Exception {
-		HZStart start = App.splash();
-		App.tap(start, 0);
-		HZMainActivity main = App.next(start);
+		HZMainActivity main = App.main();
 		App.tap(main, 6);
 		ShadowDialog.getLatestDialog().findViewById(R.id.in_math).performClick();
 		App.idle(0);

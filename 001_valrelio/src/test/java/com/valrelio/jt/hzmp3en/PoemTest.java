@@ -28,9 +28,7 @@ public class PoemTest {
 
 	/** Poem in modes 0, 1, 2 (main screen images 1, 2, 3) or 3 (the menu's personality control). */
 	static Poem poem(int mode) throws Exception {
-		HZStart start = App.splash();
-		App.tap(start, 0);
-		HZMainActivity main = App.next(start);
+		HZMainActivity main = App.main();
 		if (mode < 3) {
 			App.tap(main, mode + 1);
 		} else {
