@@ -28,8 +28,7 @@ public class FoodTest {
 		App.tap(start, image);
 		HZMainActivity main = App.next(start);
 		App.tap(main, 6);
-		ShadowDialog.getLatestDialog().findViewById(R.id.in_food).performClick();
-		App.idle(0);
+		MainScreenTest.press(ShadowDialog.getLatestDialog(), R.id.in_food);
 		Food food = App.next(main);
 		food.getWindow().getDecorView().dispatchWindowFocusChanged(true);
 		App.idle(0);

@@ -25,8 +25,7 @@ public class MathTest {
 	static MathMain math() throws Exception {
 		HZMainActivity main = App.main();
 		App.tap(main, 6);
-		ShadowDialog.getLatestDialog().findViewById(R.id.in_math).performClick();
-		App.idle(0);
+		MainScreenTest.press(ShadowDialog.getLatestDialog(), R.id.in_math);
 		return App.next(main);
 	}
 

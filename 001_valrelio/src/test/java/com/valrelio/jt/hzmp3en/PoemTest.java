@@ -33,7 +33,7 @@ public class PoemTest {
 			App.tap(main, mode + 1);
 		} else {
 			App.tap(main, 6);
-			ShadowDialog.getLatestDialog().findViewById(R.id.in_personality).performClick();
+			MainScreenTest.press(ShadowDialog.getLatestDialog(), R.id.in_personality);
 		}
 		Poem poem = App.next(main);
 		App.idle(0);
