@@ -17,7 +17,7 @@ public class SendMeassage {
 		// If Bluetooth is open but not connected, nothing is sent and no message is shown.
 		if (MyApplication.isBlutoothOpen) {
 			// state 3: connected
-			if (HZStart.mChatService.getState() == 3) {
+			if (HZStart.mChatService.getState() == 3 || HZStart.mChatService1.getState() == 3) {
 				// getBytes() uses the platform default charset, and an empty string sends nothing.
 				byte[] send = viewword.getBytes();
 				if (send.length > 0) {
@@ -29,7 +29,7 @@ public class SendMeassage {
 				}
 			}
 		}else {
-			Toast.makeText(context, "Bluetooth not connected", 2000).show();
+			Toast.makeText(context, "Bluetooth not connected", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -16,8 +16,8 @@ import java.util.Set;
 public class ConnectBT extends Activity {
 	
 	public Thread SearchDevicetd = null;
-	public boolean isSearch = true;
-	public boolean issearching = false;
+	public volatile boolean isSearch = true;
+	public volatile boolean issearching = false;
 	private BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	// 连接服务对象实例
 	private BluetoothChatService mChatService = HZStart.mChatService;
@@ -29,6 +29,13 @@ public class ConnectBT extends Activity {
 		super.onCreate(savedInstanceState);
 		SearchDeviceTD();
 		connecting();
+	}
+
+	@Override
+	protected void onDestroy() {
+		isSearch = false;
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 	
 	/**
@@ -111,6 +118,7 @@ public class ConnectBT extends Activity {
 						} else {
 							mChatService1.connect(device);
 						}
+						isSearch = false;
 					} 
 				}
 				// 当 搜索完成

@@ -109,7 +109,7 @@ public class Food extends Activity {
 	String[] food4_py = {"NANGRO ACEH DARUSSALAM\nHOUSE OF KRONG BADE","SUMATERA UTARA\nHOUSE OF BOLON","SUMATERA BARAT\nHOUSE OF GADANG"
 			,"RIAU\nHOUSE OF MELAYU SELASO","JAMBI\nHOUSE OF LONG","SUMATERA SELATAN\nHOUSE OF LIMAS","BANGKA BELITUNG\nHOUSE OF RAFT"
 			,"BENGKULU\nHOUSE OF PEOPLE","LAMPUNG\nNOWOU SESAT","DKI JAKARTA\nHOUSE OF KEBAYA"};
-	String[] food4_music = {"rumah.mp3","sumateraselatan.mp3","sumuteraut.mp3","riau.mp3","jambi.mp3","sumaterabar.mp3","bangkabelitung.mp3"
+	String[] food4_music = {"rumah.mp3","sumuteraut.mp3","sumaterabar.mp3","riau.mp3","jambi.mp3","sumateraselatan.mp3","bangkabelitung.mp3"
 			,"bengkulu.mp3","lampung.mp3","dkijakarta.mp3"};
 	int[] food4_id = {R.drawable.rumahkrongbade,R.drawable.sumaterautararumahbolon,R.drawable.sumaterabaratrumahgadang,R.drawable.riaurumahmelayuselaso,R.drawable.jambirumahpanjang
 			,R.drawable.sumateraselatanrumahlimas,R.drawable.bangkabel,R.drawable.bengkulurumahrakyat,R.drawable.lampungnowousesat,R.drawable.dkijakartarumahkebaya};
@@ -470,10 +470,10 @@ public class Food extends Activity {
 		back.setImageBitmap(null);
 		iv_dx.setImageBitmap(null);
 		if (backb != null && !backb.isRecycled()) {
-			backb.isRecycled();
+			backb.recycle();
 		}
 		if (bit_dx != null && !bit_dx.isRecycled()) {
-			bit_dx.isRecycled();
+			bit_dx.recycle();
 		}
 		mediaUtil.release(mplay_food);
 		mplay_food = null;

@@ -29,7 +29,7 @@ class FoodAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return iv_id[position];
+		return iv_id[position % iv_id.length];
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class HZMainActivity extends Activity implements View.OnClickListener {
 
 	MediaUtil mediaUtil = new MediaUtil();
 	MediaPlayer player = new MediaPlayer(), playBack = new MediaPlayer();
-	boolean isStop = true, istd = true, isplay = true;
+	volatile boolean isStop = true, istd = true, isplay = true;
 
 	/**
 	 * The handler is built during field initialisation on the UI thread, so handleMessage runs
@@ -588,6 +588,15 @@ public class HZMainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The head animation thread ends before release() nulls what its frames use, and frames
+		// it has posted are dropped.
+		istd = false;
+		try {
+			head_td.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		handler2.removeCallbacksAndMessages(null);
 		// release() runs only when isStop is set.
 		if (isStop) {
 			release();

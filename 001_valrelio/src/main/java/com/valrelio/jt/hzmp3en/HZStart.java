@@ -428,6 +428,10 @@ protected void onCreate(Bundle savedInstanceState) {
 		// switch.
 		private void setupChat() {
 			// Initialize the BluetoothChatService to perform bluetooth connections
+			if (mChatService != null) {
+				mChatService.stop();
+				mChatService1.stop();
+			}
 			mChatService = new BluetoothChatService(this, mHandler);
 			mChatService1 = new BluetoothChatService(this, mHandler);
 		}

@@ -251,8 +251,10 @@ public class MyMath extends Activity implements View.OnClickListener {
 	public void whitchMethod() {
 		switch (whitch) {
 		case 0:
-			// No break, so the drawn operator is stored and execution continues into case 1.
+			// The drawn operator is stored, and its case then sets the question.
 			whitch = rad.nextInt(4) + 1;
+			whitchMethod();
+			break;
 		case 1:
 			plus();
 			break;

@@ -171,6 +171,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 								// rightAnsw holds 60 answers, so passing question 60 ends the game
 								// and the score is checked for the ranking.
 								if (quesPosition > 60) {
+									isContinue = false;
+									isStartGame = false;
 									try {
 										checkResult();
 									} catch (ParseException e) {
@@ -179,7 +181,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 								}
 							}
 						}
-					} else {
+					} else if (isStartGame) {// a finished game takes no more answers
 						isAnsw = true;
 					}
 				}
@@ -621,7 +623,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 		// The score is checked before the player is released. Setting istdstop stops the anim loop
 		// from rescheduling.
 		try {// 退出检测结果
-			checkResult();
+			if (isStartGame)// only a game still in progress; a finished one was checked
+				checkResult();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ public class SendMeassage {
                             BluetoothChatService mChatService1, String message) {
 
         if (MyApplication.isBlutoothOpen) {
-            if (HZStart.mChatService.getState() == 3) {
+            if (HZStart.mChatService.getState() == 3 || HZStart.mChatService1.getState() == 3) {
                 // getBytes() encodes with the platform default charset.
                 byte[] send = message.getBytes();
                 // An empty message encodes to zero bytes, so nothing is written and no toast
@@ -31,7 +31,7 @@ public class SendMeassage {
         } else {
             // Only a cleared Bluetooth flag shows this; any state other than 3 drops the message
             // silently.
-            Toast.makeText(context, "Bluetooth not connected", 2000).show();
+            Toast.makeText(context, "Bluetooth not connected", Toast.LENGTH_SHORT).show();
         }
 
     }

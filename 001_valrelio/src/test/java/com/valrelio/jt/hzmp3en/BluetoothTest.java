@@ -1,6 +1,7 @@
 package com.valrelio.jt.hzmp3en;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.valrelio.jz.hz.util.BluetoothChatService;
 import com.valrelio.jz.hz.util.DeviceListActivity;
 import com.valrelio.jz.hz.util.MyApplication;
 
@@ -19,11 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +120,40 @@ public class BluetoothTest {
 	public void connectBTConnectsThePairedBoxThroughHZStartsService() throws Exception {
 		tapBluetooth();
 		Robolectric.buildActivity(ConnectBT.class).setup();
+		waitForConnection();
+	}
+
+	/** With only the second service connected, both senders send on it. */
+	@Test
+	public void withOnlyTheSecondServiceConnectedCommandsGoOutOnIt() throws Exception {
+		HZMainActivity main = App.main();
+		List<String> sent = App.box();
+		HZStart.mChatService1 = HZStart.mChatService;
+		HZStart.mChatService = new BluetoothChatService(main, new Handler(Looper.getMainLooper()));
+		App.tap(main, 7);
+		new com.valrelio.jt.hzmp3.SendMeassage().sendMessage(main, null, null, "7E02D102");
+		assertEquals(Arrays.asList("7E02D101", "7E02D102"), sent);
+		main.istd = false;
+	}
+
+	/** J3 without a paired box: the search stops when the screen closes, and when it finds the box, which it connects. */
+	@Test
+	public void connectBTSearchesUntilItFindsTheBoxOrCloses() throws Exception {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());
+		tapBluetooth();
+		ActivityController<ConnectBT> screen = Robolectric.buildActivity(ConnectBT.class).setup();
+		Thread search = screen.get().SearchDevicetd;
+		screen.pause().stop().destroy();
+		search.join(1000);
+		assertFalse(search.isAlive());
+		Intent found = new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, box);
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(found));
+
+		search = Robolectric.buildActivity(ConnectBT.class).setup().get().SearchDevicetd;
+		RuntimeEnvironment.getApplication().sendBroadcast(found);
+		App.idle(0);
+		search.join(1000);
+		assertFalse(search.isAlive());
 		waitForConnection();
 	}
 }

@@ -118,4 +118,15 @@ public class FoodTest {
 		food.dispatchKeyEvent(back);
 		assertTrue(App.next(food) instanceof HZMainActivity);
 	}
+
+	/** The houses row speaks the province that its picture and caption show; the row's item is that picture. */
+	@Test
+	public void housesRowSpeaksTheProvinceShown() throws Exception {
+		Food food = food(0);
+		tap(food.g4, 50001);
+		assertEquals(R.drawable.sumaterautararumahbolon, food.g4.getItemAtPosition(50001));
+		assertEquals(App.sound("en/sumuteraut.mp3"), shadowOf(food.mplay_food).getDataSource());
+		App.idle(1500);
+		assertEquals("SUMATERA UTARA\nRUMAH BOLON", food.tv_name.getText().toString());
+	}
 }

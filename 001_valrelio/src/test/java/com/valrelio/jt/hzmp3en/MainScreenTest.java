@@ -16,7 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -122,5 +124,16 @@ public class MainScreenTest {
 		assertFalse(main.btn_staty.isClickable());
 		// The sound's end would finish HZStart and call System.exit, which ends the test JVM.
 		main.player.setOnCompletionListener(null);
+	}
+
+	/** Closed by the system, not by a tap, the main screen stops its head animation and drops the frames it posted. */
+	@Test
+	public void closedWithoutATapTheHeadAnimationStops() throws Exception {
+		ActivityController<HZMainActivity> screen = Robolectric.buildActivity(HZMainActivity.class).setup();
+		Thread head = screen.get().head_td;
+		Thread.sleep(300);
+		screen.pause().stop().destroy();
+		App.idle(0);
+		assertFalse(head.isAlive());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,8 +17,10 @@ import com.valrelio.jz.hz.util.PreferenceUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -67,12 +70,13 @@ public class QuizTest {
 		return shadowOf((MediaPlayer) player.get(quiz)).getDataSource();
 	}
 
-	/** J9: register, answer, play to question 60; the ranking is saved in score order and loaded at the next start. */
+	/** J9: register, answer, play to question 60 and leave; the ranking is saved once, in score order, and loaded at the next start. */
 	@Test
 	public void quizScoresAndSavesTheRanking() throws Exception {
 		Box box = GamesTest.box();
 		App.tap(box, 3);
-		QuestionActivity quiz = App.next(box);
+		ActivityController<QuestionActivity> screen = Robolectric.buildActivity(QuestionActivity.class, shadowOf(box).getNextStartedActivity()).setup();
+		QuestionActivity quiz = screen.get();
 		assertEquals("Ann 300 0:1:5\nCid 285 0:0:0\nBob 285 1:6:40\nDan 200 0:0:10\nEve 100 0:0:20\n", rows(quiz));
 		quiz.findViewById(R.id.iv_phreturn).performClick();
 		assertEquals(View.INVISIBLE, ((View) quiz.findViewById(R.id.lv_phb).getParent()).getVisibility());
@@ -105,7 +109,10 @@ public class QuizTest {
 				App.idle(1000);
 			}
 		}
+		// The game ends with question 60's explanation, and the taps on it after that do not count.
 		assertEquals("285", score.getText().toString());
+		assertEquals("60", question.getText().toString());
+		assertEquals(App.sound("en/GamesJawab60.mp3"), played(quiz));
 		String[] names = { "Ann", "Cid", "Zed", "Bob", "Dan" };
 		for (int i = 0; i < 5; i++) {
 			assertEquals(names[i], PreferenceUtil.getString("USERNAME" + (i + 1), ""));
@@ -114,6 +121,8 @@ public class QuizTest {
 		String[] rows = rows(quiz).split("\n");
 		assertEquals("Zed 285", rows[2].substring(0, 7));
 		assertEquals("Bob 285 1:6:40", rows[3]);
+		quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.pause().stop().destroy();
 		MyApplication.PHName = null;
 		RuntimeEnvironment.getApplication().onCreate();
 		assertArrayEquals(new String[] { "Ann", "Cid", "Zed", "Bob", "Dan", "" }, MyApplication.PHName);

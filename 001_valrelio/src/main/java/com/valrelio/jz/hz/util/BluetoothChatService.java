@@ -103,7 +103,7 @@ public class BluetoothChatService
 		}
 	}
 
-	private void stop()
+	public synchronized void stop()
 	{
 		if (mLink != null)
 		{

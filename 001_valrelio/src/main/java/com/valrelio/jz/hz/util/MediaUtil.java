@@ -27,6 +27,7 @@ public class MediaUtil
 			assetFileDescriptor = assetManager.openFd(path);
 			descriptor = assetFileDescriptor.getFileDescriptor();
 			mPlayer.setDataSource(descriptor, assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+			assetFileDescriptor.close();
 			mPlayer.prepare();
 			mPlayer.start();
 		} catch (Exception e)
