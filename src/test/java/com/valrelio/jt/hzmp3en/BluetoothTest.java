@@ -69,7 +69,7 @@ public class BluetoothTest {
 		assertEquals(3, HZStart.mChatService.getState());
 	}
 
-	/** J2: HZStart's image 3, the paired row of the device list, the connection. */
+	/** HZStart's image 3, the paired row of the device list, the connection. */
 	static HZStart connectFromTheDeviceList() throws Exception {
 		HZStart start = tapBluetooth();
 		ShadowActivity.IntentForResult asked = shadowOf(start).getNextStartedActivityForResult();
@@ -93,7 +93,6 @@ public class BluetoothTest {
 		assertTrue(MyApplication.isBlutoothOpen());
 	}
 
-	/** J4 */
 	@Test
 	public void lightImageSendsItsCommandAndWithoutBluetoothBothSendersSayNotConnected() throws Exception {
 		HZStart start = connectFromTheDeviceList();
@@ -115,7 +114,6 @@ public class BluetoothTest {
 		assertEquals(0, sink.available());
 	}
 
-	/** J3 */
 	@Test
 	public void connectBTConnectsThePairedBoxThroughHZStartsService() throws Exception {
 		tapBluetooth();
@@ -136,7 +134,7 @@ public class BluetoothTest {
 		main.istd = false;
 	}
 
-	/** J3 without a paired box: the search stops when the screen closes, and when it finds the box, which it connects. */
+	/** ConnectBT without a paired box: the search stops when the screen closes, and when it finds the box, which it connects. */
 	@Test
 	public void connectBTSearchesUntilItFindsTheBoxOrCloses() throws Exception {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());

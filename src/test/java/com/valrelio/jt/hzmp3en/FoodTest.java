@@ -50,7 +50,6 @@ public class FoodTest {
 		App.idle(0);
 	}
 
-	/** J12 */
 	@Test
 	public void aTappedPictureEnlargesSpeaksAndIsSentWhenDismissed() throws Exception {
 		Food food = food(0);

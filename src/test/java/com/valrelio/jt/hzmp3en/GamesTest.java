@@ -29,7 +29,7 @@ public class GamesTest {
 		return App.next(main);
 	}
 
-	/** J7: each of Box's buttons opens its screen, and each screen's return leads back to Box. */
+	/** Each of Box's buttons opens its screen, and each screen's return leads back to Box. */
 	@Test
 	public void boxButtonsOpenTheGamesAndReturn() throws Exception {
 		Box box = box();
@@ -64,7 +64,7 @@ public class GamesTest {
 		return null;
 	}
 
-	/** J10: the song-answer menu lists the questions, a row sends its frame, A/B/C send the answers. */
+	/** The song-answer menu lists the questions, a row sends its frame, A/B/C send the answers. */
 	@Test
 	public void songAnswersSendTheRowAndTheAnswers() throws Exception {
 		List<String> sent = App.box();

@@ -23,7 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HZStartTest {
 
-	/** J1; the README's start command runs this test and shows the first screen. */
+	/** The README's start command runs this test and shows the first screen. */
 	@Test
 	public void splashPlaysFramesAndMusicThenShowsFourImages() throws Exception {
 		HZStart start = App.launch();

@@ -52,7 +52,7 @@ public class MainScreenTest {
 		App.idle(0);
 	}
 
-	/** J5: light, music and photo images. */
+	/** Light, music and photo images. */
 	@Test
 	public void lightMusicAndPhotoImages() throws Exception {
 		List<String> sent = App.box();

@@ -49,7 +49,6 @@ public class MathTest {
 		return ((android.widget.TextView) field).getText().toString();
 	}
 
-	/** J11 */
 	@Test
 	public void eachButtonOpensItsScreenAndRightAndWrongAnswersAreJudged() throws Exception {
 		MathMain math = math();

@@ -50,7 +50,7 @@ public class PoemTest {
 		return poem.tv_file.getText().toString();
 	}
 
-	/** J6: in every mode the menu button opens the list popup and a picked row sends its frame. */
+	/** In every mode the menu button opens the list popup and a picked row sends its frame. */
 	@Test
 	public void listRowSendsItsFrameInEveryMode() throws Exception {
 		String[] frames = { "7E05A003020300", "7E05A002010300", "7E05A001040200", "7E02D204" };

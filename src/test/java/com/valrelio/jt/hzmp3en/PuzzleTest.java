@@ -83,7 +83,7 @@ public class PuzzleTest {
 		assertTrue(source.equals(App.sound(sounds[0])) || source.equals(App.sound(sounds[1])));
 	}
 
-	/** J8: three pieces dragged into place win; next opens four pieces, where one out of place fails. */
+	/** Three pieces dragged into place win; next opens four pieces, where one out of place fails. */
 	@Test
 	public void solvedLevelWinsAndNextLevelFailsWithAPieceOutOfPlace() throws Exception {
 		Puzzle_Main main = level(1);

@@ -70,7 +70,7 @@ public class QuizTest {
 		return shadowOf((MediaPlayer) player.get(quiz)).getDataSource();
 	}
 
-	/** J9: register, answer, play to question 60 and leave; the ranking is saved once, in score order, and loaded at the next start. */
+	/** Register, answer, play to question 60 and leave; the ranking is saved once, in score order, and loaded at the next start. */
 	@Test
 	public void quizScoresAndSavesTheRanking() throws Exception {
 		Box box = GamesTest.box();

@@ -9,7 +9,6 @@ import org.junit.Test;
 
 public class HZCommProfileTest {
 
-	/** J13 */
 	@Test
 	public void aFrameGetsItsChecksumAndIsReadBackOnlyWhenItMatches() {
 		HZCommProfile profile = new HZCommProfile();
