@@ -16,14 +16,14 @@ public class SendMeassage {
 	public void sendMessage(Context context, BluetoothChatService mChatService , BluetoothChatService mChatService1, String viewword){
 		// If Bluetooth is open but not connected, nothing is sent and no message is shown.
 		if (MyApplication.isBlutoothOpen) {
-			// state 3: connected
-			if (HZStart.mChatService.getState() == 3 || HZStart.mChatService1.getState() == 3) {
+			if (HZStart.mChatService.getState() == BluetoothChatService.STATE_CONNECTED
+					|| HZStart.mChatService1.getState() == BluetoothChatService.STATE_CONNECTED) {
 				// getBytes() uses the platform default charset, and an empty string sends nothing.
 				byte[] send = viewword.getBytes();
 				if (send.length > 0) {
-					if (HZStart.mChatService.getState() == 3) {
+					if (HZStart.mChatService.getState() == BluetoothChatService.STATE_CONNECTED) {
 						HZStart.mChatService.write(send);
-					} else if (HZStart.mChatService1.getState() == 3) {
+					} else if (HZStart.mChatService1.getState() == BluetoothChatService.STATE_CONNECTED) {
 						HZStart.mChatService1.write(send);
 					}
 				}

@@ -79,8 +79,7 @@ public class ConnectBT extends Activity {
 			for (BluetoothDevice device : pairedDevices) {
 				System.out.println(device.getName() + "\n");
 				if (device.getName().equals("RG-BT10-23")) {
-					// state 3: connected
-					if (mChatService.getState() != 3) {
+					if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) {
 						mChatService.connect(device);
 						getRG = 1;
 					} else {
@@ -113,7 +112,7 @@ public class ConnectBT extends Activity {
 				if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
 					String name = device.getName();
 					if (name != null && name.equals("RG-BT10-23")) {
-						if (mChatService.getState() != 3) {
+						if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) {
 							mChatService.connect(device);
 						} else {
 							mChatService1.connect(device);

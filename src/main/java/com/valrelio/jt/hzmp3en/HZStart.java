@@ -233,7 +233,7 @@ protected void onCreate(Bundle savedInstanceState) {
         if (mChatService != null) {
             // mChatService stays null until the Bluetooth button is tapped; an idle service is
             // started again on resume.
-            if (mChatService.getState() == 0) { 	
+            if (mChatService.getState() == BluetoothChatService.STATE_NONE) { 	
               // Start the Bluetooth services	
               mChatService.start();
            }
@@ -411,7 +411,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	                // DeviceListActivity is started.
 	                BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);	
 	                // 3: 已连接; 第一个服务未连接时用它, 否则用第二个
-	                if (mChatService.getState() != 3) {
+	                if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) {
 	                	mChatService.connect(device);
 	                }
 	                else {

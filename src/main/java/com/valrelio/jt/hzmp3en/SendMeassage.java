@@ -14,16 +14,17 @@ public class SendMeassage {
                             BluetoothChatService mChatService1, String message) {
 
         if (MyApplication.isBlutoothOpen) {
-            if (HZStart.mChatService.getState() == 3 || HZStart.mChatService1.getState() == 3) {
+            if (HZStart.mChatService.getState() == BluetoothChatService.STATE_CONNECTED
+                    || HZStart.mChatService1.getState() == BluetoothChatService.STATE_CONNECTED) {
                 // getBytes() encodes with the platform default charset.
                 byte[] send = message.getBytes();
                 // An empty message encodes to zero bytes, so nothing is written and no toast
                 // appears.
                 if (send.length > 0) {
-                    if (HZStart.mChatService.getState() == 3) {
+                    if (HZStart.mChatService.getState() == BluetoothChatService.STATE_CONNECTED) {
                         HZStart.mChatService.write(send);
                     } else if (HZStart.mChatService1
-                            .getState() == 3) {
+                            .getState() == BluetoothChatService.STATE_CONNECTED) {
                         HZStart.mChatService1.write(send);
                     }
                 }

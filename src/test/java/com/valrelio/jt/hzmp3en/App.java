@@ -71,7 +71,7 @@ public class App {
 		HZStart.mChatService = new BluetoothChatService(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper())) {
 			@Override
 			public int getState() {
-				return 3;
+				return BluetoothChatService.STATE_CONNECTED;
 			}
 
 			@Override

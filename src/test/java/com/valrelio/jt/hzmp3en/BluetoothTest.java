@@ -61,12 +61,12 @@ public class BluetoothTest {
 
 	/** Waits for the service's threads to connect, letting the main thread handle their messages. */
 	static void waitForConnection() throws Exception {
-		for (int i = 0; i < 200 && HZStart.mChatService.getState() != 3; i++) {
+		for (int i = 0; i < 200 && HZStart.mChatService.getState() != BluetoothChatService.STATE_CONNECTED; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(3, HZStart.mChatService.getState());
+		assertEquals(BluetoothChatService.STATE_CONNECTED, HZStart.mChatService.getState());
 	}
 
 	/** HZStart's image 3, the paired row of the device list, the connection. */
