@@ -121,7 +121,7 @@ public class Box extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		switch ((int) v.getId()) {
+		switch (v.getId()) {
 		case 0:
 			intent = new Intent(context, HZMainActivity.class);
 			startActivity(intent);

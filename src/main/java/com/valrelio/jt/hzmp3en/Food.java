@@ -150,9 +150,9 @@ public class Food extends Activity {
 		pic();
 		gallery();
 		if (MyApplication.getMans() == 0) {
-			gender = (byte) 9;
+			gender = 9;
 		} else {
-			gender = (byte) 12;
+			gender = 12;
 		}
 
 		// The back key is ignored for the first 1300 ms after creation.
@@ -202,12 +202,12 @@ public class Food extends Activity {
 	public void pic() {
 		// Width 1280 gives a back button about 197 px square and a picture 800 by about 703 px.
 		backb = picScale.picScale(context, R.drawable.food_return,
-				((float) weith) / 6.5f, ((float) weith) / 6.5f);
+				weith / 6.5f, weith / 6.5f);
 		back.setImageBitmap(backb);
 
 		bit_dx = picScale.picScale(context, food1_id[1],
-				((float) weith) * 2 / 3.2f,
-				((float) weith) * 2 / 3.2f * 0.8791946f);
+				weith * 2 / 3.2f,
+				weith * 2 / 3.2f * 0.8791946f);
 		iv_dx.setImageBitmap(bit_dx);
 
 	}
@@ -236,7 +236,7 @@ public class Food extends Activity {
 		
 		
 		adapter = new FoodAdapter(context, food4_id,
-				(int) (weith / 4), (int) (weith / 4 * 0.66333336f));
+				weith / 4, (int) (weith / 4 * 0.66333336f));
 		g4.setAdapter(adapter);
 		g4.setSelection(50000);
 		g4.setSpacing(weith / 15);
@@ -354,7 +354,7 @@ public class Food extends Activity {
 
 	public void anima(View v, int[] food, int pro) {
 
-		visible(4);
+		visible(View.INVISIBLE);
 		iv_dx.setVisibility(1);
 
 		int[] dx = new int[2];

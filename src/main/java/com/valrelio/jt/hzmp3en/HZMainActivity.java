@@ -294,17 +294,16 @@ public class HZMainActivity extends Activity implements View.OnClickListener {
 		case 7:
 
 			// 发送灯
-			String send = "7E02D101";
 			// Light state 0 means off. The "7E02D101" command is sent when switching on and
 			// "7E02D102" when switching off, and the stored state is flipped to match.
 			if (MyApplication.getLight() == 0) {
 				sendMeassage.sendMessage(context, HZStart.mChatService,
-						HZStart.mChatService1, send);
+						HZStart.mChatService1, orderArray.light_o);
 				iv_arry.get(7).setBackgroundResource(R.drawable.light_open);
 				MyApplication.setLight(1);
 			} else {
 				sendMeassage.sendMessage(context, HZStart.mChatService,
-						HZStart.mChatService1, "7E02D102");
+						HZStart.mChatService1, orderArray.light_c);
 				iv_arry.get(7).setBackgroundResource(R.drawable.light_close);
 				MyApplication.setLight(0);
 			}
@@ -501,8 +500,6 @@ public class HZMainActivity extends Activity implements View.OnClickListener {
 				// nothing after this runs.
 				mediaUtil.release(player);
 				mediaUtil = null;
-				Message message = new Message();
-				message.what = 100;
 				((Activity) HZStart.context).finish();
 
 				System.exit(0);

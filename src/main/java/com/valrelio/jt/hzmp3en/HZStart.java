@@ -251,9 +251,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		// 分辨率类对象
 	    DisplayMetrics displaysMetrics = new DisplayMetrics();
 	    // 宽度 
-	    MyApplication.setScreemW((Integer)screemSize.screemSize(HZStart.this , displaysMetrics).get("SWIDTH"));
+	    MyApplication.setScreemW(screemSize.screemSize(HZStart.this , displaysMetrics).get("SWIDTH"));
 	    //高度
-	    MyApplication.setScreemH((Integer)screemSize.screemSize(HZStart.this , displaysMetrics).get("SHIGH"));
+	    MyApplication.setScreemH(screemSize.screemSize(HZStart.this , displaysMetrics).get("SHIGH"));
 		}
 
 	// 函数名   scaleScreem

@@ -309,7 +309,9 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 			viewRegist = LayoutInflater.from(context).inflate(R.layout.registuser,
 					null);
 			etv_name = (EditText) viewRegist.findViewById(R.id.etv_name);
-			lParams = new RelativeLayout.LayoutParams(-1, -1);
+			lParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT);
 			viewRegist.setLayoutParams(lParams);
 			LAYOUT.addView(viewRegist);
 		}

@@ -68,8 +68,7 @@ public class HZCommProfile
 
     public byte getOrderByIndex(int iIndex)
     {
-        byte b = comm_recvOrder[iIndex];
-        return b;
+        return comm_recvOrder[iIndex];
     }
 
     /**
