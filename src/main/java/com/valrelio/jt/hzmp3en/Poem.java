@@ -37,7 +37,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 	Name name = new Name();
 	OrderArray orderArray = new OrderArray();
 	String[] poem;
-	String[] phone_list;
+	String[] title_list;
 	ArrayList<int[]> lrc_arry = new ArrayList<int[]>();
 
 	View song_list;
@@ -226,7 +226,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 		PreferenceUtil.init(c);
 		LAYOUT = (RelativeLayout) findViewById(R.id.poem_back);
 		// witch() must run before initial() so the figure is iv_arr index 0 and is drawn beneath
-		// the controls. It must also run before ppwindow(), because it fills phone_list.
+		// the controls. It must also run before ppwindow(), because it fills title_list.
 		witch();
 
 		initial();
@@ -236,7 +236,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 			LAYOUT.addView(lrc_scroll);
 		}
 
-		ppwindow(phone_list);
+		ppwindow(title_list);
 		// Started last because the first frame reads iv_arr entries 0 to 12.
 		anim();
 	}
@@ -283,7 +283,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 
 			// 初始化数据
 			scaleScreem(pX, pY, left, top, -1, 0);
-			phone_list = name.poem_en[0];
+			title_list = name.poem_en[0];
 			tv_file.setText(name.poem_name_en[0]);
 			
 			lrcScreem();
@@ -306,7 +306,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 			}
 			// 初始化数据
 			scaleScreem(pX, pY, left, top, -1, 0);
-			phone_list = name.song_en;
+			title_list = name.song_en;
 			break;
 
 		case 2:
@@ -327,7 +327,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 
 			// 初始化数据
 			scaleScreem(pX, pY, left, top, -1, 0);
-			phone_list = name.StroryFolder_en;
+			title_list = name.StroryFolder_en;
 			isfolder = 1;
 			break;
 
@@ -339,7 +339,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 			// this mode, so each frame only clears this view's background.
 			scaleScreem(1, 1, 0, 0, -1, 0);
 
-			phone_list = name.drama_en[0];
+			title_list = name.drama_en[0];
 			tv_file.setText(name.drama_name[0]);
 			break;
 		default:
@@ -441,7 +441,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 		System.gc();
 	}
 
-	public void ppwindow(String[] phone) {
+	public void ppwindow(String[] titles) {
 		// Integer math multiplies before dividing: a 1080 × 1920 screen gives a 925 × 1536 popup.
 		ppw = new PopupWindow(song_list, WIDTH * 6 / 7, HIGH * 4 / 5);
 		ppw.setContentView(song_list);
@@ -451,7 +451,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 		// older platform versions.
 		ppw.setBackgroundDrawable(new AnimationDrawable());
 
-		adapter = new ListAdapter(c, phone);
+		adapter = new ListAdapter(c, titles);
 		list.setAdapter(adapter);
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -61,13 +61,13 @@ public class Puzzle_Result extends Activity {
 		iv_exam=(ImageView) this.findViewById(R.id.iv_exam);
 		get_data();//get objects
 		pic_set();//set pic
-		// Read before the increment below, so c>0 means an earlier failure has not been reset yet.
-		int c=MyApplication.getC();//share c
+		// Read before the increment below, so fail_count>0 means an earlier failure has not been reset yet.
+		int fail_count=MyApplication.getFail_count();//shared count
 		if(isok==0)//puzzle failed
 		{
 			// Indices 2 and 3 are the fail sounds, 0 and 1 the win sounds.
 			mMediaUtil.play(locale+tipsSounds[rad.nextInt(2)+2],cc,mPlayer);//through language manage
-			MyApplication.setC(MyApplication.c+1);//share c
+			MyApplication.setFail_count(MyApplication.fail_count+1);//shared count
 			// bt_next sends N+1, so a failed level is retried at the same size, e.g. failing N=4
 			// leads to N=4 again.
 			N--;
@@ -77,12 +77,12 @@ public class Puzzle_Result extends Activity {
 			}
 			anim=new TranslateAnimation(-pic_size,0,0, 0);//translate_start
 			anim.setDuration(1500);
-			if(c>0)
+			if(fail_count>0)
 			{
 				// A second failure in a row restarts at three pieces (2+1) with picture 0 or 1.
 				N=2;
 				pic_count=rad.nextInt(2);
-				MyApplication.setC(0);//over c
+				MyApplication.setFail_count(0);//reset count
 			}
 			else
 			{
@@ -117,7 +117,7 @@ public class Puzzle_Result extends Activity {
 					// 1.
 					pic_count=rad.nextInt(2);
 				}
-				MyApplication.setC(0);//over c
+				MyApplication.setFail_count(0);//reset count
 		}
 		iv_exam.startAnimation(anim);
 		anim.setAnimationListener(new Animation.AnimationListener()//init listener
@@ -237,7 +237,7 @@ public class Puzzle_Result extends Activity {
     {
     	// Leaving clears the shared failure counter, so the next game starts without a prior
     	// failure.
-    	MyApplication.setC(0);
+    	MyApplication.setFail_count(0);
     	IT=new Intent(cc,Box.class);
     	finish();
     	startActivity(IT);

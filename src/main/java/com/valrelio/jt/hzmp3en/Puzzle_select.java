@@ -20,7 +20,7 @@ import com.valrelio.jz.hz.util.MyApplication;
  * from 3 to 6.
  */
 public class Puzzle_select extends Activity implements OnClickListener  {
-	RelativeLayout iv_backImageView;
+	RelativeLayout back_layout;
 	private Context context;
 	Intent intent;
 	LayoutParams lParams;
@@ -42,7 +42,7 @@ public class Puzzle_select extends Activity implements OnClickListener  {
 
 		context = this;
 		intent = new Intent(context, Puzzle_start_anim.class);
-		iv_backImageView = (RelativeLayout) findViewById(R.id.ps_back);
+		back_layout = (RelativeLayout) findViewById(R.id.ps_back);
 
 		
 		initial();//初始化
@@ -60,7 +60,7 @@ public class Puzzle_select extends Activity implements OnClickListener  {
 		lParams = new LayoutParams((int) width, (int) height);
 		lParams.leftMargin = left;
 		lParams.topMargin = top;
-		iv_backImageView.addView(mIvs, lParams);
+		back_layout.addView(mIvs, lParams);
 	}
 
 	public void initial() {
@@ -87,7 +87,7 @@ public class Puzzle_select extends Activity implements OnClickListener  {
 
 	
 	public void release(){
-		iv_backImageView.setBackgroundResource(0);
+		back_layout.setBackgroundResource(0);
 		// mIvs holds only the last button added, the one with id 4.
 		mIvs.setBackgroundResource(0);
 		intent = null;

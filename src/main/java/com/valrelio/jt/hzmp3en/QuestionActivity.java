@@ -45,7 +45,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 	LinearLayout.LayoutParams lLinear;
 	RelativeLayout.LayoutParams lParams;
 
-	String[] phone_list;
+	String[] title_list;
 	String[] poem;
 	String locale = "";
 	private SimpleDateFormat df = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
@@ -114,7 +114,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 		context = this;
 		init();
 		initial();
-		ppwindow(phone_list);
+		ppwindow(title_list);
 		// Mode 5 hides the question and score counters.
 		if (MyApplication.getPoem() == 5) {// 答题的歌曲模式界面
 			controlGameView(View.INVISIBLE);
@@ -139,7 +139,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 		// buttons start at index 1.
 		scaleScreem(1f, 1f, 0, 0, -1, 0);
 
-		phone_list = name.str_question_en;// 题目名字初始化
+		title_list = name.str_question_en;// 题目名字初始化
 
 		quesPosition = 1;
 
@@ -226,7 +226,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 		ppw.dismiss();
 	}
 
-	public void ppwindow(final String[] phone) {
+	public void ppwindow(final String[] titles) {
 		// The multiply comes before the divide so integer division does not truncate the ratio to
 		// 0.
 		ppw = new PopupWindow(song_list, WIDTH * 6 / 7, HIGH * 4 / 5);
@@ -236,7 +236,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 		// key.
 		ppw.setBackgroundDrawable(new AnimationDrawable());
 
-		adapter = new ListAdapter(context, phone);
+		adapter = new ListAdapter(context, titles);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -27,7 +27,7 @@ public class PuzzleTest {
 
 	@Before
 	public void noEarlierFailure() {
-		MyApplication.setC(0);
+		MyApplication.setFail_count(0);
 	}
 
 	/** Puzzle_select's level button (1..4) tapped in the select screen opened from Box. */

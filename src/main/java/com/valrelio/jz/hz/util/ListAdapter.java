@@ -15,14 +15,14 @@ import com.valrelio.jt.hzmp3en.R;
 public class ListAdapter extends BaseAdapter
 {
 	private Context context;
-	private String[] stringPhone;
+	private String[] titles;
 	private AbsListView.LayoutParams param;
 
-	public ListAdapter(Context context, String[] stringPhone)
+	public ListAdapter(Context context, String[] titles)
 	{
 		super();
 		this.context = context;
-		this.stringPhone = stringPhone;
+		this.titles = titles;
 		// Row size comes from the screen: 2/3 of the width and 9/110 of the height. Screen sizes
 		// must be set in MyApplication before this runs, or rows are zero-sized.
 		param = new AbsListView.LayoutParams(MyApplication.getScreemW() * 2 / 3,
@@ -32,7 +32,7 @@ public class ListAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return stringPhone.length;
+		return titles.length;
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class ListAdapter extends BaseAdapter
 		TextView tv = (TextView) view.findViewById(R.id.ItemText);
 		view = view.findViewById(R.id.RelativeLayout01);
 		view.setLayoutParams(param);
-		tv.setText(stringPhone[position]);
+		tv.setText(titles[position]);
 		tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		tv.setTextColor(Color.BLACK);// 改变文字颜色
 		// Text size scales with width, for example 720 / 45 = 16.

@@ -7,7 +7,7 @@ public class MyApplication extends Application
 	/**
 	 * These statics are shared process-wide and are not persisted, unlike the ranking arrays.
 	 */
-	public static int c=0;
+	public static int fail_count=0;
     static MyApplication mDemoApp;
     public static boolean isBlutoothOpen;
 	public static int mans=0;
@@ -117,14 +117,14 @@ public class MyApplication extends Application
 		MyApplication.light_count = light_count;
 	}
 
-	public static int getC()
+	public static int getFail_count()
 	{
-		return c;
+		return fail_count;
 	}
 
-	public static void setC(int c)
+	public static void setFail_count(int fail_count)
 	{
-		MyApplication.c = c;
+		MyApplication.fail_count = fail_count;
 	}
 
 	public static int getList_position()
