@@ -43,7 +43,7 @@ public class MyMath extends Activity implements View.OnClickListener {
 	EditText et1, et2, et3, et4;
 	Context c;
 	Intent it;
-	int whitch,wm;
+	int operation,wm;
 	int num1, num2;
 	AssetManager assetManager;
 	AssetFileDescriptor assetFileDescriptor;
@@ -212,17 +212,17 @@ public class MyMath extends Activity implements View.OnClickListener {
 		initial();
 		it = this.getIntent();
 		// 0 selects mixed mode: a random operator each question, plus the 100-question dialog.
-		whitch = it.getIntExtra("num", 0);
+		operation = it.getIntExtra("num", 0);
 		// From here on it targets MathMain, used by return, back and EXIT.
 		it = new Intent(c, MathMain.class);
-		wm = whitch;
-		if (whitch == 0) {
+		wm = operation;
+		if (operation == 0) {
 			ismix = true;
 			round();
 		}
-		// Must run before whitchMethod, since every operator method sets mSign's background.
+		// Must run before newQuestion, since every operator method sets mSign's background.
 		signScreem();
-		whitchMethod();
+		newQuestion();
 		showmath();
 	}
 
@@ -248,12 +248,12 @@ public class MyMath extends Activity implements View.OnClickListener {
 		System.gc();
 	}
 	
-	public void whitchMethod() {
-		switch (whitch) {
+	public void newQuestion() {
+		switch (operation) {
 		case 0:
 			// The drawn operator is stored, and its case then sets the question.
-			whitch = rad.nextInt(4) + 1;
-			whitchMethod();
+			operation = rad.nextInt(4) + 1;
+			newQuestion();
 			break;
 		case 1:
 			plus();
@@ -330,9 +330,9 @@ public class MyMath extends Activity implements View.OnClickListener {
 				if (roundcount == 100) {
 					dialog.show();
 				}
-				whitch = rad.nextInt(4) + 1;
+				operation = rad.nextInt(4) + 1;
 			}
-			whitchMethod();
+			newQuestion();
 			showmath();
 			mUtil.play("win1.mp3", c, mPlayer);
 		} else {
@@ -393,12 +393,12 @@ public class MyMath extends Activity implements View.OnClickListener {
 				if (roundcount == 100) {
 					dialog.show();
 				}
-				whitch = rad.nextInt(4) + 1;
+				operation = rad.nextInt(4) + 1;
 			}
 			et3.setText("");
 			iv_arr.get(0).setVisibility(View.VISIBLE);
 			iv_arr.get(1).setVisibility(View.VISIBLE);
-			whitchMethod();
+			newQuestion();
 			showmath();
 		}
 		for (int i = 0; i < 10; i++) {

@@ -225,9 +225,9 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 		c = this;
 		PreferenceUtil.init(c);
 		LAYOUT = (RelativeLayout) findViewById(R.id.poem_back);
-		// witch() must run before initial() so the figure is iv_arr index 0 and is drawn beneath
+		// initMode() must run before initial() so the figure is iv_arr index 0 and is drawn beneath
 		// the controls. It must also run before ppwindow(), because it fills title_list.
-		witch();
+		initMode();
 
 		initial();
 
@@ -241,7 +241,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 		anim();
 	}
 
-	protected void witch() {
+	protected void initMode() {
 		song_list = LayoutInflater.from(c).inflate(R.layout.story_list, null);
 		list = (ListView) song_list.findViewById(R.id.story_list);
 		tv_file = (TextView) song_list.findViewById(R.id.tv_file);
@@ -348,7 +348,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 	}
 
 	protected void initial() {
-		// Creates ids 0 to 11 after witch() has added the figure. In mode 5 the machine button (i
+		// Creates ids 0 to 11 after initMode() has added the figure. In mode 5 the machine button (i
 		// == 1) becomes a square one fifth of the screen width, level with the menu button.
 		for (int i = 0; i < ivarr_l - 1; i++) {
 			if (MyApplication.getPoem() == 5 && i == 1) {
@@ -364,7 +364,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 	}
 
 	// Adds one ImageView to LAYOUT and appends it to iv_arr, so list position follows call order.
-	// In modes 0 to 3, witch() adds the id -1 figure first and initial() then adds ids 0 to 11, so
+	// In modes 0 to 3, initMode() adds the id -1 figure first and initial() then adds ids 0 to 11, so
 	// iv_arr.get(n) is the view with id n - 1. For example, get(6) is the play/pause button (id 5)
 	// and get(8) is the loop button (id 7).
 	public void scaleScreem(float x, float y, int left, int top, int id,
