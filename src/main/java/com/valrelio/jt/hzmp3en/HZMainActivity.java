@@ -366,7 +366,7 @@ public class HZMainActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void in_downl(View v) {
-		intent = new Intent("android.intent.action.VIEW",
+		intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("https://play.google.com/store/apps/"
 						+ "developer?id=Example+Developer"));
 		startActivity(intent);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -416,7 +417,7 @@ public class Poem extends Activity implements View.OnClickListener, View.OnTouch
 			iv_all_lrc = null;
 		}
 		if(iv_lrc!=null){
-			iv_lrc.setBackgroundColor(0);
+			iv_lrc.setBackgroundColor(Color.TRANSPARENT);
 			iv_lrc = null;
 		}
 		list.setAdapter(null);
